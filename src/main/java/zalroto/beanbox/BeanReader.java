@@ -72,14 +72,12 @@ public class BeanReader
 		}
 		catch(ClassNotFoundException cnfe)
 		{
-			// No explicit BeanInfo class means failure here; the introspector fallback below is
-			// only reached when the class exists but is not a BeanInfo.
-			return false;
+			// No explicit BeanInfo class: the introspector fallback below supplies one.
 		}
-		Object beanInfoInstance;
+		Object beanInfoInstance = null;
 		try
 		{
-			beanInfoInstance = beanInfoClass.newInstance();
+			if (beanInfoClass != null) beanInfoInstance = beanInfoClass.newInstance();
 		}
 		catch(InstantiationException ie)
 		{
@@ -92,7 +90,7 @@ public class BeanReader
 			return false;
 		}
 		
-		if (! ( beanInfoInstance instanceof BeanInfo))
+		if (beanInfoClass != null && ! ( beanInfoInstance instanceof BeanInfo))
 		{
 			System.out.println(beanInfoClass + " is not a java.beans.BeanInfo.");
 		}
@@ -100,8 +98,8 @@ public class BeanReader
 		{
 			_firstBeanInfo = (BeanInfo)beanInfoInstance;
 		}
-		// _firstBeanInfo is still null only if the loaded class was not a BeanInfo, so the
-		// introspector supplies one from _class, which loadClass must have set.
+		// _firstBeanInfo is still null if there is no BeanInfo class or it is not a BeanInfo, so
+		// the introspector supplies one from _class, which loadClass must have set.
 		if (_firstBeanInfo == null)
 		{
 			try
@@ -861,23 +859,9 @@ public class BeanReader
 	public boolean isSerializable()
 	{
 		boolean			result = false;
-		String			typeName = new String("java.io.Serializable");
-		Class[]			intfs;
-		int				odobc, icnt;
 		
-		// Only interfaces declared directly on _class are checked, so Serializable inherited from
-		// a superclass or a superinterface is not detected.
-		intfs = _class.getInterfaces();
-		icnt = intfs.length;
-		
-		for (odobc = 0; odobc < icnt; odobc++)
-		{
-			if (intfs[odobc].getName().compareTo(typeName) == 0)
-			{
-				result = true;
-				break;
-			}
-		}		
+		// Serializable may come from the class itself, a superclass or a superinterface.
+		result = java.io.Serializable.class.isAssignableFrom(_class);
 		
 		return result;
 	}

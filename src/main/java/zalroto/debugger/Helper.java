@@ -117,8 +117,8 @@ public class Helper implements sun.tools.debug.DebuggerCallback {
       System.out.print(t + " not found");
 
     } else {
-      // Stopping at main halts the task before user code. breakpointEvent clears this breakpoint
-      // and sets currentThread.
+      // Stopping at main halts the task before user code. breakpointEvent sets currentThread,
+      // then clears this breakpoint.
       RemoteField breakpoint = initialClass.getMethod("main");
       initialBreakpoint = breakpoint;
       initialClass.setBreakpointMethod(breakpoint);
@@ -286,13 +286,6 @@ public class Helper implements sun.tools.debug.DebuggerCallback {
     printDebugMessage("----- BreakpointEvent() started -----");
     displayThreadStatus();
 
-    // The first breakpoint after Load is main's entry. It is removed once so later calls to main
-    // don't stop, and nulling it releases Load's wait.
-    if (initialBreakpoint != null) {
-      initialClass.clearBreakpointMethod(initialBreakpoint);
-      initialBreakpoint = null;
-    }
-
     displayThreadStatus();
 
     // Recorded so ResumeSuspendedThreads can continue it.
@@ -309,6 +302,14 @@ public class Helper implements sun.tools.debug.DebuggerCallback {
     } else {
       printDebugMessage("----- BreakpointEvent(BREAK) -----");
       hitBreakpoint = true;
+    }
+
+    // The first breakpoint after Load is main's entry. It is removed once so later calls to main
+    // don't stop, and nulling it releases Load's wait, so it comes last, once the flags and
+    // currentThread are set.
+    if (initialBreakpoint != null) {
+      initialClass.clearBreakpointMethod(initialBreakpoint);
+      initialBreakpoint = null;
     }
 
     printDebugMessage("----- BreakpointEvent() ended -----");

@@ -10,7 +10,7 @@ public class MSPainterForm extends Frame
 		_FormPtr = qptr;
 
 		// The library must be loaded before the native call below.
-		System.load("jpainter.dll");
+		System.load(new java.io.File("jpainter.dll").getAbsolutePath());
 		SetJavaFormPointer(_FormPtr);
 	}
 

@@ -12,7 +12,7 @@ public class Painter {
 		int	level = 1;
 		int status = 0;
 
-		System.load("jpainter.dll");
+		System.load(new java.io.File("jpainter.dll").getAbsolutePath());
 
 		// Polls native requests until one returns 1; only the first call passes level 1.
 		while (status != 1) {
