@@ -26,6 +26,13 @@ import zalroto.powerj.ui.PageWindow;
 class PainterFormTest {
   private final PainterForm form = new PainterForm("design");
 
+  /** A menu bar, so that the form has a top inset. */
+  void withMenu() {
+    MenuBar bar = new MenuBar();
+    bar.add(new Menu("File"));
+    form.setMenuBar(bar);
+  }
+
   @AfterEach
   void dispose() {
     form.dispose();
@@ -50,6 +57,7 @@ class PainterFormTest {
     assertEquals(5 * du[1], form.getGridHeight());
 
     form.setBounds(0, 0, 300, 200);
+    withMenu();
     form.setBackground(Color.white);
     form.setForeground(Color.black);
     form.setGridWidthInDU(7000);
@@ -105,6 +113,7 @@ class PainterFormTest {
   @Test
   void rectangleIsPackedWithOrWithoutParentOffsets() {
     form.setBounds(100, 50, 400, 300);
+    withMenu();
     Panel panel = new Panel(null);
     form.AddComponent(panel);
     panel.setBounds(20, 30, 200, 100);
