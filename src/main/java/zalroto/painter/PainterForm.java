@@ -388,9 +388,13 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
         Graphics graphics = null;
         // The tile covers 20 grid cells in each direction, so paint can tile the form with fewer
         // drawImage calls. With a 5-pixel grid the tile is 100x100 and holds 20x20 dots. A grid
-        // size below 0.05 gives a 0-sized tile.
+        // size below 0.05 gives a 0-sized tile, which can't be built; it stays marked for
+        // rebuilding, and paint then shows no grid.
         int newWidth = (int)(width * 20);
         int newHeight = (int)(height * 20);
+        if (newWidth < 1 || newHeight < 1) {
+            return;
+        }
         _cacheImage = createImage(newWidth, newHeight);
         graphics = _cacheImage.getGraphics();
         graphics.setColor(getBackground());
@@ -408,6 +412,7 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
             }
             x += width;
         }
+        graphics.dispose();
 
         _cacheImageNeedsRebuilding = false;
     }
@@ -537,11 +542,11 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
                         component instanceof List ||
                         component instanceof Checkbox ||
                         component instanceof Label) {
-                    // Switching the enabled state off and back on makes heavyweight native
+                    // Switching the enabled state over and back makes heavyweight native
                     // controls redraw. It leaves their enabled state as it was, apart from a brief
                     // flicker, and any listeners for that state will see both changes.
-                    component.setEnabled(false);
-                    component.setEnabled(true);
+                    component.setEnabled(!component.isEnabled());
+                    component.setEnabled(!component.isEnabled());
                 }
                 // If component is a Container,
                 // call paintChildren recursively
@@ -558,7 +563,7 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
     public void paint(Graphics graphics)
     {
         // The tile has to exist before it is drawn. If the grid is visible and the image was never
-        // built, drawImage would get null.
+        // built, drawImage would get null. An empty tile is not built, and no grid is drawn then.
         if (_cacheImageNeedsRebuilding) {
             rebuildCacheImage();
         }
@@ -567,7 +572,7 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
         graphics.setColor(getBackground());
         graphics.fillRect(0, 0, rectangle.width, rectangle.height);
         graphics.setColor(getForeground());
-        if (getGridVisible()) {
+        if (getGridVisible() && !_cacheImageNeedsRebuilding) {
             Insets insets = getInsets();
 
             double height = getGridHeight();
@@ -621,8 +626,8 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
                         component instanceof List ||
                         component instanceof Checkbox ||
                         component instanceof Label) {
-                    component.setEnabled(false);
-                    component.setEnabled(true);
+                    component.setEnabled(!component.isEnabled());
+                    component.setEnabled(!component.isEnabled());
                 }
                 // If component is a Container,
                 // call paintChildren recursively

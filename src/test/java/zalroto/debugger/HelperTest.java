@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+
 import org.junit.jupiter.api.Test;
 
 class HelperTest {
@@ -24,6 +26,18 @@ class HelperTest {
     }
     assertTrue(helper.GetTaskCompleted());
     assertFalse(helper.GetHaveException());
+  }
+
+  @Test
+  void stopAtMainHasItsThreadWithDebugOutputOn() throws Exception {
+    System.load(new File("jpainter.dll").getAbsolutePath());
+    Helper helper = Helper.Init();
+    helper.SetDebugFlags(true, false, false);
+    helper.StartDebugger("");
+    helper.clearFlags(false);
+    assertTrue(helper.Load(new String[] {Tiny.class.getName(), "two"}));
+    assertNotNull(helper.GetCurrentThread());
+    helper.UnLoad();
   }
 
   @Test

@@ -2,7 +2,9 @@ package zalroto.painter;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Button;
 import java.awt.Color;
@@ -66,14 +68,34 @@ class PainterFormTest {
     Button button = new Button("OK");
     form.AddComponent(button);
     button.setBounds(150, 100, 60, 20);
+    Button off = new Button("Off");
+    form.AddComponent(off);
+    off.setEnabled(false);
 
     BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
     form.paint(image.getGraphics());
+    assertTrue(button.isEnabled());
+    assertFalse(off.isEnabled());
     Insets insets = form.getInsets();
     assertEquals(Color.black.getRGB(), image.getRGB(insets.left + 7, insets.top + 14));
     assertEquals(Color.black.getRGB(), image.getRGB(insets.left + 140, insets.top + 7));
     assertEquals(Color.white.getRGB(), image.getRGB(insets.left + 3, insets.top + 7));
     assertEquals(new Rectangle(150, 100, 60, 20), button.getBounds());
+  }
+
+  @Test
+  void gridStepTooSmallForATilePaintsNoDots() {
+    form.setBounds(0, 0, 300, 200);
+    form.setBackground(Color.white);
+    form.setForeground(Color.black);
+    form.setGridWidthInDU(10);
+
+    BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+    form.paint(image.getGraphics());
+    Insets insets = form.getInsets();
+    for (int x = 0; x < 20; x++) {
+      assertEquals(Color.white.getRGB(), image.getRGB(insets.left + x, insets.top));
+    }
   }
 
   @Test
