@@ -103,7 +103,7 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
      * Returns the dialog unit values converted to pixels, packed as four
      * shorts in a long.
      */
-    public static long GetPixelsFromDU(Component componentParam,
+    public static long GetPixelsFromDU(Component component,
                                        int dialogUnitX,
                                        int dialogUnitY,
                                        int dialogUnitLength,
@@ -111,31 +111,30 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
     {
         double cacheWidth;
         double cacheHeight;
-        Component component = componentParam;
 
-        Component component2 = null;
-        Component component3 = component.getParent();
+        Component child = null;
+        Component ancestor = component.getParent();
         // The walk goes up the parent chain and stops at the top-level ancestor, the one whose
-        // parent is null, unless it meets a PageWindow first. In that case component3 becomes the
-        // child just below the PageWindow. If the PageWindow is the direct parent, component2 is
-        // still null, so component3 ends up null and the passed component's own font is used.
-        while (component3 != null) {
-            if (component3.getParent() == null) break;
+        // parent is null, unless it meets a PageWindow first. In that case ancestor becomes the
+        // child just below the PageWindow. If the PageWindow is the direct parent, child is
+        // still null, so ancestor ends up null and the passed component's own font is used.
+        while (ancestor != null) {
+            if (ancestor.getParent() == null) break;
 
             // Inside a PageWindow, use the ancestor just below it
             // for font information
-            if (component3.getClass().getName().equals("zalroto.powerj.ui.PageWindow")) {
-                component3 = component2;
+            if (ancestor.getClass().getName().equals("zalroto.powerj.ui.PageWindow")) {
+                ancestor = child;
                 break;
             } else {
-                component2 = component3;
-                component3 = component3.getParent();
+                child = ancestor;
+                ancestor = ancestor.getParent();
             }
         }
-        // component3 is null when the component has no parent, or when it sits directly in a
+        // ancestor is null when the component has no parent, or when it sits directly in a
         // PageWindow. In both cases the font comes from the component itself.
-        if (component3 != null)
-            component = component3;
+        if (ancestor != null)
+            component = ancestor;
         
         // Both cached factors come from the same slot. They must be read right after this call,
         // because a later lookup can swap slots or overwrite the last one.
@@ -177,29 +176,28 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
      * Returns the pixel values converted to dialog units, packed as four
      * shorts in a long.
      */
-    public static long GetDUFromPixels(Component componentParam, int x, int y, int length, int height)
+    public static long GetDUFromPixels(Component component, int x, int y, int length, int height)
     {
         double cacheWidth;
         double cacheHeight;
-        Component component = componentParam;
 
-        Component component2 = null;
-        Component component3 = component.getParent();
-        while (component3 != null) {
-            if (component3.getParent() == null) break;
+        Component child = null;
+        Component ancestor = component.getParent();
+        while (ancestor != null) {
+            if (ancestor.getParent() == null) break;
 
             // Inside a PageWindow, use the ancestor just below it
             // for font information
-            if (component3.getClass().getName().equals("zalroto.powerj.ui.PageWindow")) {
-                component3 = component2;
+            if (ancestor.getClass().getName().equals("zalroto.powerj.ui.PageWindow")) {
+                ancestor = child;
                 break;
             } else {
-                component2 = component3;
-                component3 = component3.getParent();
+                child = ancestor;
+                ancestor = ancestor.getParent();
             }
         }
-        if (component3 != null)
-            component = component3;
+        if (ancestor != null)
+            component = ancestor;
 
         int fontCacheIndex = getOrAddFontCacheIndex(component.getFont(), component);
         cacheWidth = _cacheWidth[fontCacheIndex];
@@ -230,62 +228,59 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
         return pixelCoord;
     }
 
-    private Rectangle DTGetRectangleAsRect(Component component1, boolean includeParentCoordinates)
+    private Rectangle DTGetRectangleAsRect(Component component, boolean includeParentCoordinates)
     {
         // bounds() is relative to the parent. The true branch adds each ancestor's origin, all the
         // way up to the top-level component, to get absolute coordinates. The false branch removes
         // the parent's insets, such as a frame's title bar and border.
-        Rectangle r1 = new Rectangle(component1.bounds());
-        Container c1 = component1.getParent();
+        Rectangle rectangle = new Rectangle(component.bounds());
+        Container parent = component.getParent();
         if(includeParentCoordinates)
 	    {
-            if ( c1 != null )
+            if ( parent != null )
             {
-                Rectangle r2 = DTGetRectangleAsRect(c1, true);
-                r1.x += r2.x;
-                r1.y += r2.y;
+                Rectangle parentRectangle = DTGetRectangleAsRect(parent, true);
+                rectangle.x += parentRectangle.x;
+                rectangle.y += parentRectangle.y;
             }
 	    } else
         {
             Insets insets = null; // Overhead added by AWT
-            if ( c1 != null )
+            if ( parent != null )
             {
-                insets = c1.getInsets();
+                insets = parent.getInsets();
                 if ( insets != null )
                 {
-                    r1.x -= insets.left;
-                    r1.y -= insets.top;
+                    rectangle.x -= insets.left;
+                    rectangle.y -= insets.top;
                 }
             }
         }
-        return r1;
+        return rectangle;
     }
 
-    public long DTGetRectangle(Component component1, boolean includeParentCoordinates)
+    public long DTGetRectangle(Component component, boolean includeParentCoordinates)
     {
-        Rectangle r1 = new Rectangle(component1.bounds());
-        // r2 is the same object as r1, not a copy, so the offsets applied below also appear in the
-        // packed result.
-        Rectangle r2 = r1;
-        Container c1 = component1.getParent();
+        Rectangle rectangle = new Rectangle(component.bounds());
+        Container parent = component.getParent();
         if(includeParentCoordinates)
 	    {
-            if ( c1 != null )
+            if ( parent != null )
             {
-                Rectangle r3 = DTGetRectangleAsRect(c1, true);
-                r1.x += r3.x;
-                r1.y += r3.y;
+                Rectangle parentRectangle = DTGetRectangleAsRect(parent, true);
+                rectangle.x += parentRectangle.x;
+                rectangle.y += parentRectangle.y;
             }
 	    } else
         {
             Insets insets = null; // Overhead added by AWT
-            if ( c1 != null )
+            if ( parent != null )
             {
-                insets = c1.getInsets();
+                insets = parent.getInsets();
                 if ( insets != null )
                 {
-                    r1.x -= insets.left;
-                    r1.y -= insets.top;
+                    rectangle.x -= insets.left;
+                    rectangle.y -= insets.top;
                 }
             }
         }
@@ -295,19 +290,19 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
         // The packed layout is the same as in GetPixelsFromDU: x, y, width, height from high to
         // low, each in 16 bits. Negative coordinates therefore wrap. For example, -1 is stored as
         // 0xFFFF.
-        int tmpx = (r2.x & 0xffff);
+        int tmpx = (rectangle.x & 0xffff);
         pixelCoord = (pixelCoord | tmpx);
 
         pixelCoord = (pixelCoord << 16);
-        tmpx = (r2.y & 0xffff);
+        tmpx = (rectangle.y & 0xffff);
         pixelCoord = (pixelCoord | tmpx);
 
         pixelCoord = (pixelCoord << 16);
-        tmpx = (r2.width & 0xffff);
+        tmpx = (rectangle.width & 0xffff);
         pixelCoord = (pixelCoord | tmpx);
 
         pixelCoord = (pixelCoord << 16);
-        tmpx = (r2.height & 0xffff);
+        tmpx = (rectangle.height & 0xffff);
         pixelCoord = (pixelCoord | tmpx);
         return pixelCoord;
 
@@ -447,21 +442,15 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
 
     public static void repaint(Component component)
     {
-        int tmpWidth;
-        int tmpHeight;
         if(component == null)
         {
             return;
         }
         Rectangle rectangle = component.getBounds();
-        tmpHeight = rectangle.height;
-        tmpWidth = rectangle.width;
-        int height = tmpHeight;
-        int width = tmpWidth;
+        int height = rectangle.height;
+        int width = rectangle.width;
         Graphics graphics;
-        // The null check on component here can never be true, because a null component already
-        // returned above.
-        if(component == null || (graphics = component.getGraphics()) == null)
+        if((graphics = component.getGraphics()) == null)
         {
             component.repaint(0L, 0, 0, width, height);
             return;
@@ -575,9 +564,8 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
         if (getGridVisible() && !_cacheImageNeedsRebuilding) {
             Insets insets = getInsets();
 
-            double height = getGridHeight();
-            int width = (int)(getGridWidth() * 20);
-            int tileHeight = (int)(height * 20);
+            int tileWidth = (int)(getGridWidth() * 20);
+            int tileHeight = (int)(getGridHeight() * 20);
             // The tiles start at the inset corner, so the grid lines up with client coordinates,
             // the same ones children are placed in with the null layout.
             rectangle.x = insets.left;
@@ -588,22 +576,21 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
             while (x < rectangle.x + rectangle.width) {
                 double y = rectangle.y;
                 while (y < rectangle.y + rectangle.height) {
-                    graphics.drawImage(_cacheImage, (int) x, (int) y, width, tileHeight, this);
+                    graphics.drawImage(_cacheImage, (int) x, (int) y, tileWidth, tileHeight, this);
                     y += tileHeight;
                 }
-                x += width;
+                x += tileWidth;
             }
         }
 
-        Container container = this;
-        int ncomponents = container.getComponentCount();
+        int ncomponents = getComponentCount();
         Rectangle clipRect = graphics.getClipRect();
 
         // Update each visible component, last to first
         Component component;
         Graphics g2;
         for (int i = ncomponents - 1; i >= 0; i--) {
-            component = container.getComponent(i);
+            component = getComponent(i);
             if (component != null && component.isVisible()) {
                 Rectangle bounds = component.getBounds();
                 if (clipRect == null || bounds.intersects(clipRect)) {
@@ -1010,10 +997,10 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
         // gives 7 pixels average, which is 1.75 px per horizontal DU. A height of 16 gives 2.0 px
         // per vertical DU. A missing FontMetrics caches 0 for both.
         int width = fontmetrics != null ? fontmetrics.stringWidth(ALPHABET) / ALPHABET_LENGTH : 0;
-        double height = fontmetrics != null ? ((double)fontmetrics.getHeight()) / 2.0 : 0.0;
+        double height = fontmetrics != null ? fontmetrics.getHeight() / 2.0 : 0.0;
         _cacheFont[i] = font;
-        _cacheWidth[i] = (double)width / 4.0;
-        _cacheHeight[i] = (double)height / 4.0;
+        _cacheWidth[i] = width / 4.0;
+        _cacheHeight[i] = height / 4.0;
     }
 
     /**
@@ -1042,10 +1029,10 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
         long packed = 0L;
         // The layout is the same as the packing in the DU methods: the first argument goes in the
         // highest 16 bits, and each value is masked to 16 bits.
-        packed = packed << 16 | (long)(i & 0xffff);
-        packed = packed << 16 | (long)(j & 0xffff);
-        packed = packed << 16 | (long)(k & 0xffff);
-        packed = packed << 16 | (long)(l & 0xffff);
+        packed = packed << 16 | (i & 0xffff);
+        packed = packed << 16 | (j & 0xffff);
+        packed = packed << 16 | (k & 0xffff);
+        packed = packed << 16 | (l & 0xffff);
         return packed;
     }
 
@@ -1057,12 +1044,12 @@ public class PainterForm extends Frame implements ActionListener, PropertyChange
             // take a single Object. Any failure, such as a missing class, missing constructor or a
             // constructor that throws, is ignored without any report.
             cls = Class.forName("zalroto.painter.ShowPropertyDialogThread");
-            Class[] cArr = new Class[1];
-            cArr[0] = Class.forName("java.lang.Object");
-            Object[] objArr = new Object[1];
-            objArr[0] = obj;
-            Constructor constr = cls.getConstructor(cArr);
-            Thread thread = (Thread)constr.newInstance(objArr);
+            Class[] parameterTypes = new Class[1];
+            parameterTypes[0] = Class.forName("java.lang.Object");
+            Object[] arguments = new Object[1];
+            arguments[0] = obj;
+            Constructor constructor = cls.getConstructor(parameterTypes);
+            Thread thread = (Thread)constructor.newInstance(arguments);
             thread.start();
         }
 
