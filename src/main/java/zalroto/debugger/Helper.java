@@ -83,8 +83,7 @@ public class Helper implements sun.tools.debug.DebuggerCallback {
   }
 
   static Helper Init() throws Exception {
-    Helper d = new Helper();
-    return d;
+    return new Helper();
   }
 
   // Unload kills the thread group of the currently running class
@@ -113,8 +112,7 @@ public class Helper implements sun.tools.debug.DebuggerCallback {
     }
 
     if (initialClass == null) {
-      String t = argv[0];	
-      System.out.print(t + " not found");
+      System.out.print(argv[0] + " not found");
 
     } else {
       // Stopping at main halts the task before user code. breakpointEvent sets currentThread,
@@ -133,7 +131,7 @@ public class Helper implements sun.tools.debug.DebuggerCallback {
     }
 
     // True only when a thread is stopped and no quit event has arrived.
-    return (!(currentThread == null) && !taskCompleted);
+    return (currentThread != null && !taskCompleted);
   }
 
   RemoteThread GetCurrentThread() throws Exception {
@@ -191,11 +189,6 @@ public class Helper implements sun.tools.debug.DebuggerCallback {
 
   public static void main(String[] argv) throws Exception {
     try {
-      String s = "";
-      for (int i=0;i<argv.length;i=i+1)
-	{ s = s + argv[i];
-	}
-
       // Initialize the class
       Helper d = Init();
 
@@ -252,7 +245,7 @@ public class Helper implements sun.tools.debug.DebuggerCallback {
   }
 
   public boolean GetHaveException() {
-    return (!(exceptionText == null));
+    return (exceptionText != null);
   }
 
   public String GetExceptionText() {
