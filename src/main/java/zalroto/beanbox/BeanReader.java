@@ -796,7 +796,7 @@ public class BeanReader
 		
 		switch (iconType)
 		{
-			// The case values match the BeanInfo ICON_ constants; any other value gives null.
+			// Each case is an icon type listed above; any other value gives null.
 			case 0:
 				return info.getIcon(BeanInfo.ICON_COLOR_16x16);
 			case 1:

@@ -45,7 +45,7 @@ public class CustomPropertyEditorForm extends Dialog implements WindowListener, 
 		addNotify();
 		setResizable(true);
 		addWindowListener(this);
-		// create a layuout object to control the resizing of the custom component
+		// create a layout object to control the resizing of the custom component
 		_layout = new ResizePercentLayout();
 		setLayout(_layout);
 	}
