@@ -13,6 +13,7 @@ import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -22,16 +23,20 @@ import org.junit.jupiter.api.Test;
 class EditorFormsTest {
 
   @Test
-  void customEditorSizesTheDialogThenFillsItAndIsReplacedInPlace() {
+  void customEditorSizesTheDialogThenFillsItAndIsReplacedInPlace() throws Exception {
     Frame frame = new Frame();
     CustomPropertyEditorForm dialog = new CustomPropertyEditorForm(frame, "editor");
     Canvas first = new Canvas();
     first.setPreferredSize(new Dimension(200, 100));
     dialog.AddCustomPropertyEditor(first);
+    // The peer answers resizes late; wait so a stale answer cannot undo the next resize.
+    Robot robot = new Robot();
+    robot.waitForIdle();
     Insets insets = dialog.getInsets();
     assertEquals(new Dimension(200 + insets.left + insets.right, 100 + insets.top + insets.bottom), dialog.getSize());
 
     dialog.setSize(300 + insets.left + insets.right, 150 + insets.top + insets.bottom);
+    robot.waitForIdle();
     dialog.validate();
     assertEquals(new Rectangle(insets.left, insets.top, 300, 150), first.getBounds());
 
